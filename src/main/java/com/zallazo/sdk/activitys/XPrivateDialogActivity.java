@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
@@ -169,9 +170,9 @@ public class XPrivateDialogActivity extends Activity {
     public static boolean getMateDataBoolean(Context context, String valueName) {
         boolean msg = false;
         try {
-            // 128 is PackageManager.GET_META_DATA. With no meta-data, metaData is null and the
-            // exception is caught, so the result stays false.
-            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            // With no meta-data, metaData is null and the exception is caught, so the result stays
+            // false.
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             msg = appInfo.metaData.getBoolean(valueName,false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -184,7 +185,7 @@ public class XPrivateDialogActivity extends Activity {
         int msg = 0;
         try {
             // As above; a missing or non-int value gives 0.
-            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             msg = appInfo.metaData.getInt(valueName,0);
         } catch (Exception e) {
             e.printStackTrace();
