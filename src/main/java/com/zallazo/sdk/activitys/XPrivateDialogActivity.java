@@ -68,7 +68,7 @@ public class XPrivateDialogActivity extends Activity {
                     .setBuildChildListener(new IDialog.OnBuildListener() {
                         @Override
                         public void onBuildChildView(final IDialog dialog, View view, int layoutRes) {
-                            TextView tvMsg = (TextView) view.findViewById(ResourceHelper.getIdentifier(XPrivateDialogActivity.this, "R.id.tv_dialog_content"));
+                            TextView tvMsg = view.findViewById(ResourceHelper.getIdentifier(XPrivateDialogActivity.this, "R.id.tv_dialog_content"));
 
                             SpannableStringBuilder style = new SpannableStringBuilder();
                             //整条文本字符串
@@ -98,7 +98,7 @@ public class XPrivateDialogActivity extends Activity {
                             // clickable spans.
                             tvMsg.setMovementMethod(LinkMovementMethod.getInstance());
 
-                            Button confirm = (Button) view.findViewById(ResourceHelper.getIdentifier(XPrivateDialogActivity.this, "R.id.btn_ok"));
+                            Button confirm = view.findViewById(ResourceHelper.getIdentifier(XPrivateDialogActivity.this, "R.id.btn_ok"));
                             confirm.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -109,7 +109,7 @@ public class XPrivateDialogActivity extends Activity {
                                     startGameActivity();
                                 }
                             });
-                            TextView cancel = (TextView) view.findViewById(ResourceHelper.getIdentifier(XPrivateDialogActivity.this, "R.id.tv_cancel"));
+                            TextView cancel = view.findViewById(ResourceHelper.getIdentifier(XPrivateDialogActivity.this, "R.id.tv_cancel"));
                             cancel.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
