@@ -34,7 +34,7 @@ public class XPrivateDialogActivity extends Activity {
         setContentView(ResourceHelper.getIdentifier(this, "R.layout.core_private_layout"));
 
         // Missing meta-data reads as false, which skips the dialog.
-        boolean isOpen = getMateDataBoolean(this,"isShowPrivateDialog");
+        boolean isOpen = getMetaDataBoolean(this,"isShowPrivateDialog");
         if(isOpen){
             showPrivateDialog();
         }else{
@@ -48,7 +48,7 @@ public class XPrivateDialogActivity extends Activity {
             startGameActivity();
         }else{
             // A missing channel id reads as 0, and that 0 goes into both policy links.
-            final int channel = getMateDataInt(this,"begindChannelId");
+            final int channel = getMetaDataInt(this,"begindChannelId");
             // The dialog can't be cancelled by Back or an outside tap, so the user must choose
             // agree or cancel.
             new SYDialog.Builder(this)
@@ -167,7 +167,7 @@ public class XPrivateDialogActivity extends Activity {
         return sp.getBoolean("agreePrivate", false);
     }
 
-    public static boolean getMateDataBoolean(Context context, String valueName) {
+    public static boolean getMetaDataBoolean(Context context, String valueName) {
         boolean msg = false;
         try {
             // With no meta-data, metaData is null and the exception is caught, so the result stays
@@ -181,7 +181,7 @@ public class XPrivateDialogActivity extends Activity {
         return msg;
     }
 
-    public static int getMateDataInt(Context context, String valueName) {
+    public static int getMetaDataInt(Context context, String valueName) {
         int msg = 0;
         try {
             // As above; a missing or non-int value gives 0.

@@ -98,12 +98,12 @@ public class XPrivateDialogActivityTest {
     }
 
     @Test
-    public void mateDataReadsAppValuesAndDefaultsWhenAbsent() {
-        assertTrue(XPrivateDialogActivity.getMateDataBoolean(app, "isShowPrivateDialog"));
-        assertEquals(1001, XPrivateDialogActivity.getMateDataInt(app, "begindChannelId"));
+    public void metaDataReadsAppValuesAndDefaultsWhenAbsent() {
+        assertTrue(XPrivateDialogActivity.getMetaDataBoolean(app, "isShowPrivateDialog"));
+        assertEquals(1001, XPrivateDialogActivity.getMetaDataInt(app, "begindChannelId"));
         metaData().clear();
-        assertFalse(XPrivateDialogActivity.getMateDataBoolean(app, "isShowPrivateDialog"));
-        assertEquals(0, XPrivateDialogActivity.getMateDataInt(app, "begindChannelId"));
+        assertFalse(XPrivateDialogActivity.getMetaDataBoolean(app, "isShowPrivateDialog"));
+        assertEquals(0, XPrivateDialogActivity.getMetaDataInt(app, "begindChannelId"));
     }
 
     @Test
