@@ -138,11 +138,11 @@ public class XPrivateDialogActivity extends Activity {
     }
 
     private void startGameActivity(){
-        String GameMainActivity = SDKTools.getMetaData(this,"GameMainActivity");
+        String gameMainActivity = SDKTools.getMetaData(this,"GameMainActivity");
         try {
             // The meta-data must hold a fully qualified class name. If it is missing or not found,
             // the error is only printed and this screen stays open.
-            Class cls = Class.forName(GameMainActivity);
+            Class cls = Class.forName(gameMainActivity);
             Intent intent = new Intent(this, cls);
             startActivity(intent);
             // Finishing removes this screen, so Back from the game does not return here.
